@@ -194,11 +194,11 @@ public class SdkUIHandler extends Handler  {
 					SharedPreferences.Editor editor = userSettings.edit();
 					String _uid = userSettings.getString("uid","");
 					
-					if ( uid.length() > 0 && uid!=null ){
+					if ( _uid.length() > 0 ){
                     // level must be an integer string; otherwise parseInt throws on the GL thread.
                     vega_one.vegaLog("sdkinfo", "=======登录角色=======："+GameServer +"|"+uid+"|"+name+"|"+Integer.parseInt(level) );
 					}else {
-                        editor.putString("uid", _uid);
+                        editor.putString("uid", uid);
                         vega_one.vegaLog("sdkinfo", "=======创建角色=======："+GameServer +"|"+uid+"|"+name+"|"+Integer.parseInt(level) );
 					}
                       editor.apply();

@@ -190,7 +190,7 @@ public class VegaSdkHelper
 		roleInfo.setServerName(zoneName);  //游戏区服名称
 		roleInfo.setGameRoleName(roleName); //游戏角色名
 		roleInfo.setGameRoleID(roleId); //游戏角色ID
-		roleInfo.setVipLevel(roleLevel);
+		roleInfo.setVipLevel(vip);
 		roleInfo.setGameBalance(TextUtils.isEmpty(balance) ? "0" : balance); //游戏币数量
 		roleInfo.setGameRoleLevel(roleLevel); //角色等级
 		roleInfo.setPartyName(partyName);

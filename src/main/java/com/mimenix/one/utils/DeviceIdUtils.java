@@ -6,6 +6,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.mimenix.one.vega_one;
+
 public class DeviceIdUtils {
     public static Context mContext;
 
@@ -107,7 +109,7 @@ public class DeviceIdUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        saveDeviceIdToLocal(Md5Utils.md5(m_szDevIDShort));
-        return Md5Utils.md5(m_szDevIDShort);
+        saveDeviceIdToLocal(vega_one.MD5(m_szDevIDShort));
+        return vega_one.MD5(m_szDevIDShort);
     }
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the channel SDK (com.datasdk: sign-in, billing, exit). The real SDK talks to the
+ * channel's services; this one keeps its state in the process.
+ */
+package com.datasdk.notifier;
+
+public interface PayNotifier {
+    void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams);
+
+    void onFailed(String cpOrderID, String message, String trace);
+
+    void onCancel(String cpOrderID);
+}
