@@ -14,6 +14,8 @@ import com.datasdk.Payment;
 import com.mimenix.gameserver.LoginCheckServer;
 
 import java.text.SimpleDateFormat;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -142,6 +144,9 @@ public class BridgeTest extends GameHost {
 
         VegaSdkHelper.talkingDataPubluc("setAccount", "u7_s1_Hero_5");
         assertEquals("=======创建角色=======：s1|u7|Hero|5", awaitLog("sdkinfo", "=======创建角色"));
+        CountDownLatch stored = new CountDownLatch(1); // the GL thread's work ahead of it is done
+        game.runOnGLThread(stored::countDown);
+        assertTrue(stored.await(5, TimeUnit.SECONDS));
         assertEquals("u7", game.getSharedPreferences("setting", 0).getString("uid", ""));
 
         SdkUIHandler.IsLoginflag = 0; // a later process

@@ -28,11 +28,11 @@ public abstract class GameHost {
         ShadowEnvironment.addExternalDir("sdcard");
     }
 
-    static vega_one startGame() {
+    public static vega_one startGame() {
         return Robolectric.buildActivity(vega_one.class).setup().get();
     }
 
-    static List<String> logs(String tag) {
+    public static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
@@ -41,7 +41,7 @@ public abstract class GameHost {
     }
 
     /** Runs the main looper and waits until a message under tag starts with prefix; returns it. */
-    static String awaitLog(String tag, String prefix) throws InterruptedException {
+    public static String awaitLog(String tag, String prefix) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (String message : logs(tag)) {
