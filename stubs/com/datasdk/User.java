@@ -19,6 +19,7 @@ public class User {
     private final AtomicInteger accounts = new AtomicInteger();
 
     UserInfo current;
+    private GameRoleInfo role;
 
     public static User getInstance() {
         return INSTANCE;
@@ -46,6 +47,7 @@ public class User {
     }
 
     public void setGameRoleInfo(Activity activity, GameRoleInfo roleInfo, boolean createRole, boolean levelUp) {
+        role = roleInfo;
         Log.i(Sdk.TAG, "setGameRoleInfo createRole=" + createRole + " levelUp=" + levelUp + " " + roleInfo);
     }
 }

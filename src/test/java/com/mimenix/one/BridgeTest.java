@@ -17,6 +17,8 @@ import java.text.SimpleDateFormat;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -45,29 +47,36 @@ public class BridgeTest extends GameHost {
         return datasdk.get(datasdk.size() - 1).substring("login uid=".length());
     }
 
+    private LoginCheckServer server;
+
+    /** The game starts and points the login check at the game server. */
+    @Before
+    public void startGameAndServer() throws Exception {
+        startGame();
+        server = new LoginCheckServer();
+        VegaSdkHelper.talkingDataPubluc("seturl", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void loginIsCheckedByTheGameServerThenReachesTheGame() throws Exception {
-        startGame();
-        LoginCheckServer server = new LoginCheckServer();
-        try {
-            VegaSdkHelper.talkingDataPubluc("seturl", server.url());
-            VegaSdkHelper.showLogin();
-            idle();
-            assertEquals("nativeOnLoginSuccess(1_" + signedInUid() + ", vega_btjw6_CI)",
-                    awaitLog(NATIVE, "nativeOnLoginSuccess"));
-        } finally {
-            server.stop();
-        }
+        VegaSdkHelper.showLogin();
+        idle();
+        assertEquals("nativeOnLoginSuccess(1_" + signedInUid() + ", vega_btjw6_CI)",
+                awaitLog(NATIVE, "nativeOnLoginSuccess"));
     }
 
     @Test
     public void loginNotConfirmedByTheServerNeverReachesTheGame() throws Exception {
-        startGame();
-        LoginCheckServer server = new LoginCheckServer();
-        VegaSdkHelper.talkingDataPubluc("seturl", server.url());
         vega_one.LoginCheck("1_u9", "", "1");
         awaitLog("sdkinfo", "LoginCheck result:FAIL");
-        server.stop();
+        LoginCheckServer gone = new LoginCheckServer();
+        gone.stop();
+        VegaSdkHelper.talkingDataPubluc("seturl", gone.url());
         vega_one.LoginCheck("1_u9", "token", "1");
         awaitLog("sdkinfo", "LoginCheck ERROR");
         assertTrue(logs(NATIVE).isEmpty());
@@ -75,26 +84,18 @@ public class BridgeTest extends GameHost {
 
     @Test
     public void switchAccountLogsOutThenVerifiesTheNewAccount() throws Exception {
-        startGame();
-        LoginCheckServer server = new LoginCheckServer();
-        try {
-            VegaSdkHelper.talkingDataPubluc("seturl", server.url());
-            VegaSdkHelper.showLogin();
-            awaitLog(NATIVE, "nativeOnLoginSuccess");
-            ShadowLog.clear();
-            VegaSdkHelper.showLogin();
-            idle();
-            String uid = signedInUid();
-            awaitLog(NATIVE, "nativePlatformLogout");
-            assertEquals("nativeOnLoginSuccess(1_" + uid + ", vega_btjw6_CI)", awaitLog(NATIVE, "nativeOnLoginSuccess"));
-        } finally {
-            server.stop();
-        }
+        VegaSdkHelper.showLogin();
+        awaitLog(NATIVE, "nativeOnLoginSuccess");
+        ShadowLog.clear();
+        VegaSdkHelper.showLogin();
+        idle();
+        String uid = signedInUid();
+        awaitLog(NATIVE, "nativePlatformLogout");
+        assertEquals("nativeOnLoginSuccess(1_" + uid + ", vega_btjw6_CI)", awaitLog(NATIVE, "nativeOnLoginSuccess"));
     }
 
     @Test
     public void logoutFromEachEntryReachesTheGame() throws Exception {
-        startGame();
         VegaSdkHelper.showLogin();
         idle();
         VegaSdkHelper.logout();
@@ -113,7 +114,7 @@ public class BridgeTest extends GameHost {
 
     @Test
     public void roleDataReachesTheChannelWithItsFlags() throws Exception {
-        vega_one game = startGame();
+        vega_one game = vega_one.mActivity;
         long created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-01-02 03:04:05").getTime() / 1000;
         String roleText = "GameRoleInfo{serverID=z1, serverName=Zone, gameRoleName=Hero, gameRoleID=r1, vipLevel=3, "
                 + "gameBalance=100, gameRoleLevel=12, partyName=P, roleCreateTime=" + created + "}";
@@ -136,7 +137,7 @@ public class BridgeTest extends GameHost {
 
     @Test
     public void firstAccountOnTheDeviceIsStoredAndLaterOnesLogIn() throws Exception {
-        vega_one game = startGame();
+        vega_one game = vega_one.mActivity;
         SdkUIHandler.IsLoginflag = 0;
         VegaSdkHelper.talkingDataPubluc("setAccount", "u7_s1");
         idle();
@@ -156,7 +157,6 @@ public class BridgeTest extends GameHost {
 
     @Test
     public void payReachesTheChannelAndOnlyAPaidOrderReachesTheGame() throws Exception {
-        startGame();
         VegaSdkHelper.pushGameData(role("loginGameRole"));
         idle();
         ShadowLog.clear();
@@ -174,7 +174,6 @@ public class BridgeTest extends GameHost {
 
     @Test
     public void payPricesByProductAndDropsUnknownAmountsAndIncompleteOrders() {
-        startGame();
         VegaSdkHelper.pushGameData(role("loginGameRole"));
         idle();
         ShadowLog.clear();
@@ -192,7 +191,7 @@ public class BridgeTest extends GameHost {
 
     @Test
     public void backAsksBeforeQuittingAndCancelKeepsTheGame() {
-        vega_one game = startGame();
+        vega_one game = vega_one.mActivity;
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -205,7 +204,6 @@ public class BridgeTest extends GameHost {
 
     @Test
     public void channelArgsReachTheGame() {
-        startGame();
         VegaSdkHelper.JsMessageToPlatform("{\"codeType\":\"1\"}");
         assertEquals("[nativeOnSaveArgs(vega_btjw6_CI)]", logs(NATIVE).toString());
         assertEquals("vega_yijie", VegaSdkHelper.getPlatformSign());
