@@ -97,7 +97,7 @@ public class VegaSdkHelper
 				default:
 					break;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}
@@ -172,8 +172,8 @@ public class VegaSdkHelper
 		ret.put("roleId", roleId);
 		ret.put("roleName", roleName);
 		// roleLevel must be a whole number. An empty or non-numeric value throws
-		// NumberFormatException, which passes both this JSONException handler and the one in
-		// pushGameData.
+		// NumberFormatException, which passes this JSONException handler; pushGameData catches it
+		// and keeps the role it had.
 		ret.put("roleLevel", Long.parseLong(roleLevel));	
 		ret.put("zoneId", zoneId);
 		ret.put("zoneName", zoneName);

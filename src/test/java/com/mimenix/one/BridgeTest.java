@@ -133,6 +133,9 @@ public class BridgeTest extends GameHost {
         VegaSdkHelper.pushGameData(role("chat"));
         idle();
         assertTrue(logs("datasdk").isEmpty());
+
+        VegaSdkHelper.pushGameData("{\"cmd\":7}"); // no role fields: the role pushed before stays
+        assertEquals("Hero", VegaSdkHelper.mUserData.getString("roleName"));
     }
 
     @Test
