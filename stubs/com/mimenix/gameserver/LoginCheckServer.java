@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game server's login check: a small HTTP server on loopback, on any free port.
  * /sdk/quickJianWan6Login answers "SUCCESS" when the request has a uid and a token, else "FAIL".
+ * It keeps the decoded query of the latest request.
  */
 package com.mimenix.gameserver;
 
@@ -18,6 +19,7 @@ import java.util.Map;
 
 public class LoginCheckServer {
     private final HttpServer server;
+    private volatile Map<String, String> lastQuery = new HashMap<>();
 
     public LoginCheckServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -28,6 +30,11 @@ public class LoginCheckServer {
     /** The address to give the game with talkingDataPubluc("seturl", …). */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The decoded query parameters of the latest login check. */
+    public Map<String, String> lastQuery() {
+        return lastQuery;
     }
 
     public void stop() {
@@ -43,6 +50,7 @@ public class LoginCheckServer {
                 query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
+        lastQuery = query;
         boolean ok = !query.getOrDefault("uid", "").isEmpty() && !query.getOrDefault("token", "").isEmpty();
         byte[] body = (ok ? "SUCCESS" : "FAIL").getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);

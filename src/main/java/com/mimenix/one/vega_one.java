@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
@@ -550,12 +551,12 @@ public class vega_one extends Cocos2dxActivity {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					String uid = getOpenid;
-					String tokenValue = token;
-					String channelCode = channel_code;
-					String deviceId = VegaSdkHelper.getDeviceId();
-					String deviceName = Build.MANUFACTURER + "-"
-							+ Build.PRODUCT;
+					String uid = URLEncoder.encode(getOpenid, "UTF-8");
+					String tokenValue = URLEncoder.encode(token, "UTF-8");
+					String channelCode = URLEncoder.encode(channel_code, "UTF-8");
+					String deviceId = URLEncoder.encode(VegaSdkHelper.getDeviceId(), "UTF-8");
+					String deviceName = URLEncoder.encode(Build.MANUFACTURER + "-"
+							+ Build.PRODUCT, "UTF-8");
 					String url = SdkConfig.ServerURL
 							+ "/sdk/quickJianWan6Login"
 							+ "?uid=" + uid + "&token=" + tokenValue

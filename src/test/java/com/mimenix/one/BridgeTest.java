@@ -71,6 +71,13 @@ public class BridgeTest extends GameHost {
     }
 
     @Test
+    public void loginValuesReachTheServerAsSent() throws Exception {
+        vega_one.LoginCheck("1_u9", "a+b/c= d", "1");
+        awaitLog("sdkinfo", "LoginCheck result:");
+        assertEquals("a+b/c= d", server.lastQuery().get("token"));
+    }
+
+    @Test
     public void loginNotConfirmedByTheServerNeverReachesTheGame() throws Exception {
         vega_one.LoginCheck("1_u9", "", "1");
         awaitLog("sdkinfo", "LoginCheck result:FAIL");
