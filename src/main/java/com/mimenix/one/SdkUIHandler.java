@@ -2,6 +2,7 @@ package com.mimenix.one;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -190,7 +191,7 @@ public class SdkUIHandler extends Handler  {
 					@SuppressLint("CommitPrefEdits")
 						public void run()
 				{
-					SharedPreferences userSettings = vega_one.mActivity.getSharedPreferences("setting", 0); 
+					SharedPreferences userSettings = vega_one.mActivity.getSharedPreferences("setting", Context.MODE_PRIVATE); 
 					SharedPreferences.Editor editor = userSettings.edit();
 					String _uid = userSettings.getString("uid","");
 					

@@ -59,14 +59,14 @@ public class VegaSdkHelper
 		return lang;
 	}
 	/**
-	 * 128 is PackageManager.GET_META_DATA; without it metaData is not filled. Returns null when
-	 * the package is not found.
+	 * Without PackageManager.GET_META_DATA, metaData is not filled. Returns null when the package
+	 * is not found.
 	 */
 	public static String getMetaDataForKey(String key){
 		PackageManager packageManager =sContext.getPackageManager();       
 		ApplicationInfo applicationInfo;
 		try {
-			applicationInfo = packageManager.getApplicationInfo(sContext.getPackageName(), 128);
+			applicationInfo = packageManager.getApplicationInfo(sContext.getPackageName(), PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return null;
@@ -285,7 +285,7 @@ public class VegaSdkHelper
 		PackageManager packageManager =sContext.getPackageManager();        
 		ApplicationInfo applicationInfo;
 		try {
-			applicationInfo = packageManager.getApplicationInfo(sContext.getPackageName(), 128);
+			applicationInfo = packageManager.getApplicationInfo(sContext.getPackageName(), PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return null;

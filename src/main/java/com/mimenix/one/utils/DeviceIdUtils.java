@@ -85,7 +85,7 @@ public class DeviceIdUtils {
 
     public static String produceDeviceId() {
         String m_szDevIDShort = "DEVICE_ID_UNKNOWN";
-        String anClientId = Settings.Secure.getString(mContext.getContentResolver(), "android_id");
+        String anClientId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
             // Example: android_id followed by thirteen digits, each a field length mod 10, so a
             // brand of "samsung" adds 7. With no android_id, Build.SERIAL is used alone. On an
