@@ -133,7 +133,7 @@ public class SdkUIHandler extends Handler  {
 				// value with no underscore is kept whole. submitTime is only logged.
 				String[] arr = submitTime.split("_");
 				if(arr.length>1){
-					submitTime = submitTime.split("_")[1];
+					submitTime = arr[1];
 				}
 			}
 		} catch (JSONException e) {
@@ -156,7 +156,7 @@ public class SdkUIHandler extends Handler  {
 		// 21, 25 and 35 replace it with a fixed name.
 		String productDesc = "元宝";
 		String productCount = money+"";
-		String productName = money +productDesc.toString();
+		String productName = money +productDesc;
 		if(productId.equals("21")){
 			productName = "月卡";
 		}else if(productId.equals("25")){
@@ -168,10 +168,8 @@ public class SdkUIHandler extends Handler  {
 		// the seventh argument.
 		String productId_sdk = billno;		
 		String gameExtendStr = "buy"+money;//支付描述
-		String strServerId = zoneId;
-		String strRoleId = roleId;		
 		
-		vega_one.pay(productCount,productName,productId_sdk,gameExtendStr,strServerId,strRoleId,productId,billnoTitle);
+		vega_one.pay(productCount,productName,productId_sdk,gameExtendStr,zoneId,roleId,productId,billnoTitle);
 	}
 
     private void setAccount(Message msg) {

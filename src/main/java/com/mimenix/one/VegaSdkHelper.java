@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Message;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -55,8 +54,7 @@ public class VegaSdkHelper
 		vega_one.vegaLog("sdkinfo","platformLogout=====================================3");
 	}
 	public static String getLang() {
-		String lang = getMetaDataForKey("LANG");
-		return lang;
+		return getMetaDataForKey("LANG");
 	}
 	/**
 	 * Without PackageManager.GET_META_DATA, metaData is not filled. Returns null when the package
@@ -239,7 +237,7 @@ public class VegaSdkHelper
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -254,9 +252,6 @@ public class VegaSdkHelper
 	 * failure.
 	 */
 	public static String getSystemInfo() {
-		TelephonyManager telephonyManager = (TelephonyManager) sContext
-				.getSystemService(Context.TELEPHONY_SERVICE);
-
 		JSONObject jsonObject = new JSONObject();
 
 		try {

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.util.Log;
@@ -196,9 +195,7 @@ public class vega_one extends Cocos2dxActivity {
 
 	public static String FATE_OBB_PATH = "";
 	public String getVirtualObbFileFullpath() {
-		String mRes = "";
-		File mPathString1 = Environment.getExternalStorageDirectory();
-		mRes = getObbDir().getPath() + "/" + getObbFileName();
+		String mRes = getObbDir().getPath() + "/" + getObbFileName();
 		File mFile = new File(getObbDir().getPath());
 		// mkdir creates only the last path level.
 		if (!mFile.exists() && !mFile.isDirectory()) {
@@ -339,9 +336,7 @@ public class vega_one extends Cocos2dxActivity {
 	}
 	
 	public void initSDK(){
-		// The Thread is only used as a Runnable. run() executes on the UI thread, and no new
-		// thread is started.
-		runOnUiThread(new Thread(new Runnable(){
+		runOnUiThread(new Runnable(){
 						@Override
 			public void run() {
 				vegaLog("sdkinfo", "intsdk and charge amount~~");
@@ -362,7 +357,7 @@ public class vega_one extends Cocos2dxActivity {
 				// SDK.
 				mBtJwPrices.put("0", "100");
 			}
-		}));
+		});
 	}
 
 	private static SdkUIHandler mHandler;

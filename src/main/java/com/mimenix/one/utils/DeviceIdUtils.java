@@ -64,12 +64,12 @@ public class DeviceIdUtils {
     public static boolean checkLocalSpInfo() {
         SharedPreferences pre = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         String result = pre.getString(KEY, "");
-        return !TextUtils.isEmpty(result) ? true : false;
+        return !TextUtils.isEmpty(result);
     }
 
     public static boolean checkLocalSDInfo() {
         String result = FileUtil.ReadFromSDCardFile(FILE_DIR, FILE_NAME + ".txt");
-        return !TextUtils.isEmpty(result) ? true : false;
+        return !TextUtils.isEmpty(result);
     }
 
     public static String readLocalSpInfo() {
@@ -78,8 +78,7 @@ public class DeviceIdUtils {
     }
 
     public static String readLocalSDInfo() {
-        String result = FileUtil.ReadFromSDCardFile(FILE_DIR, FILE_NAME + ".txt");
-        return result;
+        return FileUtil.ReadFromSDCardFile(FILE_DIR, FILE_NAME + ".txt");
     }
 
 
