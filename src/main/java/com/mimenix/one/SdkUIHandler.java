@@ -175,11 +175,11 @@ public class SdkUIHandler extends Handler  {
     private void setAccount(Message msg) {
          vega_one.vegaLog("sdkinfo","=======================setAccount============：");
 		  // Assumes obj is a SendMessages, as VegaSdkHelper.talkingDataPubluc builds it.
-		  SendMessages exMsg = (SendMessages)msg.obj;
-          String uid = exMsg.uid;
-          String name = exMsg.name;
-		  String GameServer = exMsg.GameServer;
-          String level = exMsg.level;		
+		  SendMessages accountMsg = (SendMessages)msg.obj;
+          String uid = accountMsg.uid;
+          String name = accountMsg.name;
+		  String GameServer = accountMsg.GameServer;
+          String level = accountMsg.level;		
 		  if ( IsLoginflag < 1 ) 
 		  {
 		   // The preference work runs later on the GL thread, while IsLoginflag is set at once on
@@ -211,11 +211,11 @@ public class SdkUIHandler extends Handler  {
 	
 	public static class ExchangeMessage {
 		public int money;
-		public String productId;
+		public String productName;
 		public String extInfo;
-		public ExchangeMessage(int money,String productId,String extInfo) {
+		public ExchangeMessage(int money,String productName,String extInfo) {
 			this.money = money;
-			this.productId = productId;
+			this.productName = productName;
 			this.extInfo = extInfo;
 		}
 	}

@@ -155,9 +155,9 @@ public class VegaSdkHelper
 		if (TextUtils.isEmpty(roleCTime)) {
 			roleCTime = String.valueOf(System.currentTimeMillis() / 1000);
 		} else {
-			 SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			 try {
-				 roleCTime = String.valueOf(formatter2.parse(roleCTime).getTime()/1000);
+				 roleCTime = String.valueOf(formatter.parse(roleCTime).getTime()/1000);
 			 } catch (ParseException e1) {
 				 e1.printStackTrace();
 			}

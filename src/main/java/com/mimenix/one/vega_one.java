@@ -195,17 +195,17 @@ public class vega_one extends Cocos2dxActivity {
 
 	public static String FATE_OBB_PATH = "";
 	public String getVirtualObbFileFullpath() {
-		String mRes = getObbDir().getPath() + "/" + getObbFileName();
-		File mFile = new File(getObbDir().getPath());
+		String fullPath = getObbDir().getPath() + "/" + getObbFileName();
+		File obbDir = new File(getObbDir().getPath());
 		// mkdir creates only the last path level.
-		if (!mFile.exists() && !mFile.isDirectory()) {
-			mFile.mkdir();
+		if (!obbDir.exists() && !obbDir.isDirectory()) {
+			obbDir.mkdir();
 			Log.e("obb", "obb path not exists need mkdir!");
 		} else {
 			Log.e("obb", "obb path alredy exists!");
 		}
-		Log.e("obb", "VirtualObbFileFullpath = " + mRes);
-		return mRes;
+		Log.e("obb", "VirtualObbFileFullpath = " + fullPath);
+		return fullPath;
 	}
 
 	public void setSDKListener() {
@@ -272,8 +272,8 @@ public class vega_one extends Cocos2dxActivity {
 						mActivity.runOnUiThread(new Runnable() {
 		                    @Override
 		                    public void run() {
-								Handler mHandler = new Handler();
-								mHandler.postDelayed(new Runnable() {
+								Handler handler = new Handler();
+								handler.postDelayed(new Runnable() {
 									@Override
 									public void run() {
 										LoginCheck(Extend.getInstance().getChannelType()
@@ -542,11 +542,11 @@ public class vega_one extends Cocos2dxActivity {
 	 * network call runs on its own thread because Android rejects network access on the main
 	 * thread.
 	 */
-	public static void LoginCheck(final String getOpenid,final String token,final String channel_code) {
+	public static void LoginCheck(final String userId,final String token,final String channel_code) {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					String uid = URLEncoder.encode(getOpenid, "UTF-8");
+					String uid = URLEncoder.encode(userId, "UTF-8");
 					String tokenValue = URLEncoder.encode(token, "UTF-8");
 					String channelCode = URLEncoder.encode(channel_code, "UTF-8");
 					String deviceId = URLEncoder.encode(VegaSdkHelper.getDeviceId(), "UTF-8");
@@ -568,14 +568,14 @@ public class vega_one extends Cocos2dxActivity {
 					// returns null; the exception that follows is caught and logged below, the
 					// same as other errors.
 					if (result.equals("SUCCESS")) {
-						Log.i(TAG, "登陆验证成功!" + "_userId:" + getOpenid
+						Log.i(TAG, "登陆验证成功!" + "_userId:" + userId
 								+ "  SdkConfig.CHANNELID:vega_btjw6_CI");
 						mActivity.runOnGLThread(new Runnable() {
 							@Override
 							public void run() {
 								vegaLog("sdkinfo", "=============userId==========="
-										+ getOpenid);
-								VegaSdkHelper.nativeOnLoginSuccess(getOpenid,
+										+ userId);
+								VegaSdkHelper.nativeOnLoginSuccess(userId,
 										"vega_btjw6_CI");
 								vegaLog("sdkinfo",
 										"=============login check success===========");

@@ -60,12 +60,12 @@ public class OneStoreMananger {
         }
     }
 
-    public static void launchLoginFlowAsync(Activity activity, int REQUEST_CODE,
+    public static void launchLoginFlowAsync(Activity activity, int requestCode,
                                             PurchaseClient.LoginFlowListener loginFlowListener) {
         if (mPurchaseClient == null) {
             PLog.d("PurchaseClient is not initialized");
         } else {
-            mPurchaseClient.launchLoginFlowAsync(IAP_API_VERSION, activity, REQUEST_CODE,
+            mPurchaseClient.launchLoginFlowAsync(IAP_API_VERSION, activity, requestCode,
                     loginFlowListener);
         }
     }
@@ -74,7 +74,7 @@ public class OneStoreMananger {
      * Unlike the other requests, the purchase flow is posted to the main looper, so it starts
      * later on the main thread whatever thread calls this.
      */
-    public static void launchPurchaseFlowAsync(final Activity activity, final int REQUEST_CODE, final String productId, final String productName,
+    public static void launchPurchaseFlowAsync(final Activity activity, final int requestCode, final String productId, final String productName,
                                                final IapEnum.ProductType productType, final String purchaseDevPayload, final PurchaseClient.PurchaseFlowListener purchaseFlowListener) {
         if (mPurchaseClient == null) {
             PLog.d("PurchaseClient is not initialized");
@@ -83,7 +83,7 @@ public class OneStoreMananger {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mPurchaseClient.launchPurchaseFlowAsync(IAP_API_VERSION, activity, REQUEST_CODE, productId,
+                    mPurchaseClient.launchPurchaseFlowAsync(IAP_API_VERSION, activity, requestCode, productId,
                             productName, productType.getType(), purchaseDevPayload, "", false, purchaseFlowListener);
                 }
             });
